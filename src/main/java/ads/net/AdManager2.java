@@ -3,6 +3,7 @@ package ads.net;
 import android.content.Context;
 import android.os.Handler;
 
+import ads.net.util.AppUtils;
 import adsdk.lib.core.nm.bn.BannerViewListener;
 import adsdk.lib.core.nm.sp.SpotListener;
 import adsdk.lib.core.nm.sp.SpotRequestListener;
