@@ -18,12 +18,12 @@ for aar in "$t"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml")")
   fi
 done
-aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
-  --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$t/resources.ap_"
 # Robolectric's assets: the app's, and a font of this machine's for the font helper's test.
 rm -rf "$t/test-assets" && mkdir -p "$t/test-assets/fonts" && cp -r src/main/assets/. "$t/test-assets"
 cp /usr/share/fonts/truetype/dejavu/DejaVuSans.ttf "$t/test-assets/fonts/"
+aapt package -f -m -J "$t/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -A "$t/test-assets" -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$t/test-assets
