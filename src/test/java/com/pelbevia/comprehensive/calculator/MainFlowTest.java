@@ -15,6 +15,7 @@ import com.pelbevia.comprehensive.calculator.fragment.SecondFragment;
 import com.pelbevia.comprehensive.calculator.fragment.ThreeFragment;
 
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
 
 import java.io.File;
 
@@ -38,10 +39,14 @@ public class MainFlowTest extends AppTestBase {
     }
 
     private void pickFile(File file) {
+        pick(Uri.fromFile(file));
+    }
+
+    private void pick(Uri uri) {
         click(R.id.fragment_second_btn_select_file);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
     }
 
@@ -129,9 +134,32 @@ public class MainFlowTest extends AppTestBase {
         next("2017009");
         pickFile(sheet("scores.xlsx"));
         assertEquals("解析范围内没有该学号", toast());
-        File notSheet = new File(context.getFilesDir(), "scores.txt");
+        // A file manager's content: Uri, resolved to its file's path.
+        final File notSheet = new File(context.getFilesDir(), "scores.txt");
         assertTrue(notSheet.createNewFile());
-        pickFile(notSheet);
+        Uri uri = Uri.parse("content://files/scores");
+        shadowOf(context.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return notSheet.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        pick(uri);
+        assertEquals(notSheet.getPath(), prefs("user_input").getString("workBookPath", null));
         assertEquals("你选择的不是表格文件,或是不被支持的文件,请重新选择", toast());
     }
 }
