@@ -161,5 +161,10 @@ public class MainFlowTest extends AppTestBase {
         pick(uri);
         assertEquals(notSheet.getPath(), prefs("user_input").getString("workBookPath", null));
         assertEquals("你选择的不是表格文件,或是不被支持的文件,请重新选择", toast());
+
+        // An end row past the sheet's last row fails the parse.
+        prefs("settings").edit().putInt("end_parse_row", 100).apply();
+        pickFile(sheet("scores.xls"));
+        assertEquals("解析失败", toast());
     }
 }
