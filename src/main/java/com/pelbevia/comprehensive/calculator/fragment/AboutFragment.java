@@ -25,13 +25,4 @@ public class AboutFragment extends BaseFragment {
         textViewVersion.setText("版本 " + AppInfo.getAppVersionName(getActivity()));
         return view;
     }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.toolbar_back:
-                getFragmentManager().popBackStack();
-                break;
-        }
-    }
 }

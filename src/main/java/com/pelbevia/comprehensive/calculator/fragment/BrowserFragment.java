@@ -26,13 +26,4 @@ public class BrowserFragment extends BaseFragment {
         webView.loadUrl(BrowserFragmentSetData.getUrl());
         return view;
     }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.toolbar_back:
-                getFragmentManager().popBackStack();
-                break;
-        }
-    }
 }
