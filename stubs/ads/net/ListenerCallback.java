@@ -8,10 +8,8 @@ import android.os.Message;
  * listeners held by AdManager2. No ad service sends any here, so it handles none.
  */
 public class ListenerCallback implements Handler.Callback {
-    private final AdManager2 adManager;
 
     public ListenerCallback(AdManager2 adManager) {
-        this.adManager = adManager;
     }
 
     @Override
