@@ -52,14 +52,13 @@ public class ParseExcel {
                     }
 
                     int firstCellIndex = row.getFirstCellNum();
-                    // The bound is the count of non-empty cells, not the last cell index, so a row
-                    // with gaps stops before its last cells.
-                    int lastCellIndex = row.getPhysicalNumberOfCells();
+                    // One past the last cell's index, or 0 for a row with no cells.
+                    int lastCellIndex = Math.max(row.getLastCellNum(), 0);
 
-                    // One array per row, sized by the non-empty cell count; slots the loop never
-                    // reaches stay null.
-                    String[] cellValues = new String[row.getPhysicalNumberOfCells()];
-                    for (int k = firstCellIndex; k < lastCellIndex; k++) {
+                    // One array per row, as wide as the row; every slot from column 0 is read, so
+                    // a column with no cell, before or between cells, gives "".
+                    String[] cellValues = new String[lastCellIndex];
+                    for (int k = Math.min(firstCellIndex, 0); k < lastCellIndex; k++) {
 
                         // getFirstCellNum gives -1 for a row with no cells; that case is only
                         // logged and the row is still added.

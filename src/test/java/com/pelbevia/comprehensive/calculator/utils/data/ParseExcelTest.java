@@ -56,6 +56,27 @@ public class ParseExcelTest {
     }
 
     @Test
+    public void rowsWithBlankCellsKeepTheirFullWidth() throws Exception {
+        Workbook workbook = new HSSFWorkbook();
+        workbook.createSheet().createRow(0).createCell(0).setCellValue("学号");
+        Row gap = workbook.getSheetAt(0).createRow(1);
+        gap.createCell(0).setCellValue("a");
+        gap.createCell(2).setCellValue("c");
+        workbook.getSheetAt(0).createRow(2).createCell(1).setCellValue("b");
+        workbook.getSheetAt(0).createRow(3);
+        File file = folder.newFile("gap.xls");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            workbook.write(out);
+        }
+
+        List<String[]> rows = ParseExcel.parse(file.getPath());
+        assertEquals(3, rows.size());
+        assertArrayEquals(new String[]{"a", "", "c"}, rows.get(0));
+        assertArrayEquals(new String[]{"", "b"}, rows.get(1));
+        assertEquals(0, rows.get(2).length);
+    }
+
+    @Test
     public void onlySheetFilesPassTheCheck() throws Exception {
         assertTrue(ParseExcel.checkFile(new File("a.xls")));
         assertTrue(ParseExcel.checkFile(new File("a.xlsx")));
