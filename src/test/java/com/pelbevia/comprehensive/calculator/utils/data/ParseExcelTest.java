@@ -36,6 +36,10 @@ public class ParseExcelTest {
             row.createCell(2).setCellValue(true);
             row.createCell(3).setCellFormula("B2*2");
         }
+        return save(workbook, name);
+    }
+
+    private File save(Workbook workbook, String name) throws Exception {
         File file = folder.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             workbook.write(out);
@@ -64,12 +68,8 @@ public class ParseExcelTest {
         gap.createCell(2).setCellValue("c");
         workbook.getSheetAt(0).createRow(2).createCell(1).setCellValue("b");
         workbook.getSheetAt(0).createRow(3);
-        File file = folder.newFile("gap.xls");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            workbook.write(out);
-        }
 
-        List<String[]> rows = ParseExcel.parse(file.getPath());
+        List<String[]> rows = ParseExcel.parse(save(workbook, "gap.xls").getPath());
         assertEquals(3, rows.size());
         assertArrayEquals(new String[]{"a", "", "c"}, rows.get(0));
         assertArrayEquals(new String[]{"", "b"}, rows.get(1));
