@@ -162,8 +162,8 @@ public class MainFlowTest extends AppTestBase {
         assertEquals(notSheet.getPath(), prefs("user_input").getString("workBookPath", null));
         assertEquals("你选择的不是表格文件,或是不被支持的文件,请重新选择", toast());
 
-        // An end row past the sheet's last row fails the parse.
-        prefs("settings").edit().putInt("end_parse_row", 100).apply();
+        // An ID column past the rows' last cell fails the parse.
+        prefs("settings").edit().putInt("student_id_column", 20).apply();
         pickFile(sheet("scores.xls"));
         assertEquals("解析失败", toast());
     }

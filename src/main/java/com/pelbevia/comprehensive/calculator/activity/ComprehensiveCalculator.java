@@ -436,6 +436,8 @@ public class ComprehensiveCalculator extends BaseActivity implements CustomDialo
                     // Both dialogs are made non-cancelable by Back or an outside touch.
                     if (isForce) {
                         try {
+                            // Tag 0 even after the welcome dialog set 1, so the button downloads.
+                            singleBtnDialogTag = 0;
                             showSinDialog("新版本" + serverVersion, upgradeInfo, "更新");
                             sinDialog.setCancelable(false);
                             sinDialog.setCanceledOnTouchOutside(false);

@@ -153,19 +153,19 @@ public class FirstFragment extends BaseFragment implements CompoundButton.OnChec
     private void saveInputData() {
         SharedPreferences.Editor editor = context.getSharedPreferences("user_input", Context.MODE_PRIVATE).edit();
         editor.putString("studentID", editTextStudentID.getText().toString().trim());
-        if (!(editTextMoralScore.getText().toString().equals(""))) {
+        if (!(editTextMoralScore.getText().toString().trim().equals(""))) {
             editor.putFloat("moralScore", Float.parseFloat(editTextMoralScore.getText().toString().trim()));
         } else {
             // A blank score is stored as 0, so a blank field and an entered 0 look the same once
             // saved.
             editor.putFloat("moralScore", 0f);
         }
-        if (!(editTextPhysicalScore.getText().toString().equals(""))) {
+        if (!(editTextPhysicalScore.getText().toString().trim().equals(""))) {
             editor.putFloat("physicalScore", Float.parseFloat(editTextPhysicalScore.getText().toString().trim()));
         } else {
             editor.putFloat("physicalScore", 0f);
         }
-        if (!(editTextTechnologyScore.getText().toString().equals(""))) {
+        if (!(editTextTechnologyScore.getText().toString().trim().equals(""))) {
             editor.putFloat("technologyScore", Float.parseFloat(editTextTechnologyScore.getText().toString().trim()));
         } else {
             editor.putFloat("technologyScore", 0f);

@@ -218,7 +218,8 @@ public class SecondFragment extends BaseFragment {
                 credits = GetDataFromExcel.getCredit(context, list_Scores, studentID, rowIndex);
                 // This list is the adapter's backing list, filled here on the AsyncTask worker
                 // thread. The adapter is only notified later, on the UI thread, by
-                // updateUIForParseSuccess.
+                // updateUIForParseSuccess. Rows left by a failed parse are cleared first.
+                studentDataList.clear();
                 StudentDataListViewAdapter.addStudentDataItems(studentDataList, courses, scores, credits);
                 // This must run before updateUIForParseSuccess, which counts courses from
                 // "array_courses" and not from the courses field. apply() updates the in-memory
@@ -356,7 +357,7 @@ public class SecondFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //这里的requestCode是自己设置的,这样可以找到是哪一个请求
-        if (requestCode == 1 || requestCode == Activity.RESULT_OK) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             try {
                 //所选文件的Uri,我们要在这里面拿到真实路径
                 Uri uri = data.getData();
@@ -386,6 +387,8 @@ public class SecondFragment extends BaseFragment {
                 }
             } catch (Exception ignored) {
                 ignored.printStackTrace();
+                Toast.makeText(context, "你选择的不是表格文件,或是不被支持的文件,请重新选择", Toast.LENGTH_LONG)
+                        .show();
             }
         }
     }

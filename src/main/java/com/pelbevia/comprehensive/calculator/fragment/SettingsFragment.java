@@ -126,7 +126,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     /**
-     * Checks run in a fixed order. A "0" in any field shows a toast and drops every edit. An empty
+     * Checks run in a fixed order. A zero in any field shows a toast and drops every edit. An empty
      * field other than the end row drops every edit without a message. The total must be at least
      * the largest of the seven column numbers. When an end row is given, the start row must be
      * below it. Nothing is written unless all checks pass, and then all fields are written in one
@@ -134,16 +134,16 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
      */
     private void updateEditTextSettings(){
         SharedPreferences.Editor editor=context.getSharedPreferences("settings",Activity.MODE_PRIVATE).edit();
-        if (editTextStudentIDColumn.getText().toString().trim().equals("0")
-                ||editTextStudentNameColumn.getText().toString().trim().equals("0")
-                ||editTextCoursesColumn.getText().toString().trim().equals("0")
-                ||editTextScoresColumn.getText().toString().trim().equals("0")
-                ||editTextCreditsColumn.getText().toString().trim().equals("0")
-                ||editTextCollegeColumn.getText().toString().trim().equals("0")
-                ||editTextMajorColumn.getText().toString().trim().equals("0")
-                ||editTextSumOfColumn.getText().toString().trim().equals("0")
-                ||editTextStartParseRow.getText().toString().trim().equals("0")
-                ||editTextEndParseRow.getText().toString().trim().equals("0")){
+        if (editTextStudentIDColumn.getText().toString().trim().matches("0+")
+                ||editTextStudentNameColumn.getText().toString().trim().matches("0+")
+                ||editTextCoursesColumn.getText().toString().trim().matches("0+")
+                ||editTextScoresColumn.getText().toString().trim().matches("0+")
+                ||editTextCreditsColumn.getText().toString().trim().matches("0+")
+                ||editTextCollegeColumn.getText().toString().trim().matches("0+")
+                ||editTextMajorColumn.getText().toString().trim().matches("0+")
+                ||editTextSumOfColumn.getText().toString().trim().matches("0+")
+                ||editTextStartParseRow.getText().toString().trim().matches("0+")
+                ||editTextEndParseRow.getText().toString().trim().matches("0+")){
             Toast.makeText(context,"不能输入 0, 设置无效",Toast.LENGTH_LONG).show();
         }else if (editTextStudentIDColumn.getText().toString().trim().equals("")
                 ||editTextStudentNameColumn.getText().toString().trim().equals("")

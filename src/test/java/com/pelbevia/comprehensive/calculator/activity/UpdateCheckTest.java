@@ -86,6 +86,8 @@ public class UpdateCheckTest extends AppTestBase {
     @Test
     public void forcedUpdateOffersOnlyTheDownload() throws Exception {
         serve("2.0", true);
+        // On the first run the offer replaces the welcome in the same dialog.
+        prefs("settings").edit().putBoolean("first_run", true).apply();
         start();
         Dialog offer = dialog();
         assertEquals("新版本2.0", text(offer, R.id.single_btn_dg_title));

@@ -254,12 +254,12 @@ public class GetDataFromExcel {
 
         initColumnData(context);
 
-        // When both bounds are set, rows run up to but not including index endParseRow - 1. For
-        // example, endParseRow 50 stops before index 49.
-        int endParseRow0 = startParseRow != 0 && endParseRow != 0 ? endParseRow - 1 : listOfRows.size();
+        // When both bounds are set, rows run up to but not including index endParseRow - 1, or to
+        // the end of a shorter list. For example, endParseRow 50 stops before index 49.
+        int endParseRow0 = startParseRow != 0 && endParseRow != 0 ? Math.min(endParseRow - 1, listOfRows.size()) : listOfRows.size();
 
-        // startParseRow 1 starts at index 0, and startParseRow 5 starts at index 3.
-        int startRow = startParseRow > 1 ? startParseRow - 2 : startParseRow - 1;
+        // startParseRow 0 or 1 starts at index 0, and startParseRow 5 starts at index 3.
+        int startRow = startParseRow > 1 ? startParseRow - 2 : 0;
 
         for (int i = startRow; i < endParseRow0; i++) {
             String[] ids = listOfRows.get(i);
@@ -300,9 +300,9 @@ public class GetDataFromExcel {
         Boolean isStudentID = false;
         initColumnData(context);
 
-        int endParseRows_is_id = startParseRow != 0 && endParseRow != 0 ? endParseRow - 1 : listOfRows.size();
+        int endParseRows_is_id = startParseRow != 0 && endParseRow != 0 ? Math.min(endParseRow - 1, listOfRows.size()) : listOfRows.size();
 
-        int startRow = startParseRow > 1 ? startParseRow - 2 : startParseRow - 1;
+        int startRow = startParseRow > 1 ? startParseRow - 2 : 0;
 
         for (int i = startRow; i < endParseRows_is_id; i++) {
 
@@ -312,10 +312,10 @@ public class GetDataFromExcel {
             Log.d("sumOfParseRows_is_id", String.valueOf(endParseRows_is_id));
 
             if (ids_is_id.length >= sumOfColumn) {
-                Log.d("ids_is_id", ids_is_id[studentIDColumn - 1]);
                 // Only the ID column is required here. The other lookups also require the college
                 // and major columns.
                 if (studentIDColumn != 0) {
+                    Log.d("ids_is_id", ids_is_id[studentIDColumn - 1]);
                     Log.e("GetDataFromExcel", "studentID" + studentID);
                     if (ids_is_id[studentIDColumn - 1].equals(studentID)) {
                         isStudentID = true;

@@ -114,9 +114,8 @@ public class ParseExcel {
         String filePath = file.getName();
         Workbook workbook = null;
 
-        try {
+        try (FileInputStream inputStream = new FileInputStream(file)) {
 
-            FileInputStream inputStream = new FileInputStream(file);
             if (filePath.endsWith("xls")) {
                 workbook = new HSSFWorkbook(inputStream);
             } else if (filePath.endsWith("xlsx")) {

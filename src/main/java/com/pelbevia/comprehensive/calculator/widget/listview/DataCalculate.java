@@ -34,7 +34,7 @@ public class DataCalculate {
         // Dividers only sit between rows. For example, 3 rows of 100 px with 2 px dividers give
         // 300 + 2 * 2 = 304 px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listView.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listView.getCount() - 1, 0));
 
         Log.d(TAG, "ListView total height" + Integer.toString(params.height));
         // listView.getDividerHeight()获取子项间分隔符占用的高度

@@ -57,6 +57,16 @@ public class GetDataFromExcelTest {
         assertEquals(Arrays.asList(2), GetDataFromExcel.getRowsForStudentID(context, rows, "1"));
         assertFalse(GetDataFromExcel.isStudentID(context, Arrays.asList(rows.get(0), rows.get(0),
                 rows.get(0), rows.get(0), rows.get(0), row("7", "体育", "90")), "7"));
+
+        // An end row past the list reads to its end, and a start row of 0 starts at the first.
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("start_parse_row", 1).putInt("end_parse_row", 100).apply();
+        assertEquals(Arrays.asList(0, 2, 4), GetDataFromExcel.getRowsForStudentID(context, rows, "1"));
+        assertFalse(GetDataFromExcel.isStudentID(context, rows, "3"));
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("start_parse_row", 0).putInt("end_parse_row", 0).apply();
+        assertEquals(Arrays.asList(0, 2, 4), GetDataFromExcel.getRowsForStudentID(context, rows, "1"));
+        assertTrue(GetDataFromExcel.isStudentID(context, rows, "1"));
     }
 
     @Test
@@ -68,5 +78,9 @@ public class GetDataFromExcelTest {
         List<Integer> found = GetDataFromExcel.getRowsForStudentID(context, other, "9");
         assertArrayEquals(new String[]{"化学"}, GetDataFromExcel.getCourses(context, other, "9", found));
         assertArrayEquals(new String[]{"66"}, GetDataFromExcel.getScore(context, other, "9", found));
+
+        // An ID column of 0 is unset, so no row is an ID.
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putInt("student_id_column", 0).apply();
+        assertFalse(GetDataFromExcel.isStudentID(context, other, "9"));
     }
 }
