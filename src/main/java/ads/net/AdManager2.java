@@ -52,17 +52,17 @@ public class AdManager2 {
         }
         try {
             // Hands the handler to the dynamically loaded manager class
-            String loadString = AppUtils.getPackagePrefix(context) + ReflectNames.managerClassName();
+            String managerClassName = AppUtils.getPackagePrefix(context) + ReflectNames.managerClassName();
             // The class name is formed from this app's package prefix, so it loads from this app's
             // own class loader.
-            Class loadClass = ReflectUtils.loadClass2(loadString);
-            String amString = ReflectNames.instanceMethodName();
+            Class managerClass = ReflectUtils.loadClass(managerClassName);
+            String instanceMethodName = ReflectNames.instanceMethodName();
             Object managerInstance = ReflectUtils
-                    .invokeStaticMethod(loadClass.getName(), amString,
+                    .invokeStaticMethod(managerClass.getName(), instanceMethodName,
                             null, null);
             // Hands the handler to the loaded manager through its method "a".
             ReflectUtils
-                    .invokeMethod(loadClass, "a",
+                    .invokeMethod(managerClass, "a",
                             new Class[]{Handler.class}, managerInstance,
                             new Object[]{handler});
             initialized = true;

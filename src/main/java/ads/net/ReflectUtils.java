@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 public class ReflectUtils {
 
-    public static Object newInstance(ClassLoader classLoader, String className, Class[] oa, Object[] oOa) {
+    public static Object newInstance(ClassLoader classLoader, String className, Class[] parameterTypes, Object[] args) {
         try {
             if (TextUtils.isEmpty(className)) {
                 throw new IllegalArgumentException();
@@ -19,12 +19,12 @@ public class ReflectUtils {
 
             // A null type array means no arguments. When types are given, the values must be
             // present and equal in count.
-            if (oa != null) {
-                if (oOa == null) {
+            if (parameterTypes != null) {
+                if (args == null) {
 
                     throw new IllegalArgumentException();
                 }
-                if (oa.length != oOa.length) {
+                if (parameterTypes.length != args.length) {
 
                     throw new IllegalArgumentException();
                 }
@@ -36,19 +36,19 @@ public class ReflectUtils {
 
             Class clz = classLoader.loadClass(className);
             // Declared constructors include private ones, which setAccessible opens.
-            Constructor meth = clz.getDeclaredConstructor(oa);
+            Constructor meth = clz.getDeclaredConstructor(parameterTypes);
             meth.setAccessible(true);
-            return meth.newInstance(oOa);
+            return meth.newInstance(args);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static Object newInstance(String className, Class[] oa, Object[] oOa) {
-        return newInstance(null, className, oa, oOa);
+    public static Object newInstance(String className, Class[] parameterTypes, Object[] args) {
+        return newInstance(null, className, parameterTypes, args);
     }
 
-    public static Class loadClass3(ClassLoader classLoader, String className) {
+    public static Class loadClass(ClassLoader classLoader, String className) {
         try {
             if (TextUtils.isEmpty(className)) {
                 throw new IllegalArgumentException();
@@ -61,23 +61,23 @@ public class ReflectUtils {
         }
     }
 
-    public static Class loadClass2(String className) {
-        return loadClass3(null, className);
+    public static Class loadClass(String className) {
+        return loadClass(null, className);
     }
 
-    public static Object invokeStaticMethod(ClassLoader classLoader, String className, String methodName, Class[] oa, Object[] oOa) {
+    public static Object invokeStaticMethod(ClassLoader classLoader, String className, String methodName, Class[] parameterTypes, Object[] args) {
         try {
             if (TextUtils.isAnyEmpty(className, methodName)) {
 
                 throw new IllegalArgumentException();
             }
 
-            if (oa != null) {
-                if (oOa == null) {
+            if (parameterTypes != null) {
+                if (args == null) {
 
                     throw new IllegalArgumentException();
                 }
-                if (oa.length != oOa.length) {
+                if (parameterTypes.length != args.length) {
 
                     throw new IllegalArgumentException();
                 }
@@ -89,16 +89,16 @@ public class ReflectUtils {
             Class clz = classLoader.loadClass(className);
             // Only methods declared in this class are found here; superclasses are not searched,
             // unlike in invokeMethod.
-            Method meth = clz.getDeclaredMethod(methodName, oa);
+            Method meth = clz.getDeclaredMethod(methodName, parameterTypes);
             meth.setAccessible(true);
-            return meth.invoke(null, oOa);
+            return meth.invoke(null, args);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public static Object invokeStaticMethod(String className, String methodName, Class[] oa, Object[] oOa) {
-        return invokeStaticMethod(null, className, methodName, oa, oOa);
+    public static Object invokeStaticMethod(String className, String methodName, Class[] parameterTypes, Object[] args) {
+        return invokeStaticMethod(null, className, methodName, parameterTypes, args);
     }
 
     public static Object getFieldValue(Object obj, String fieldName) {
@@ -143,7 +143,7 @@ public class ReflectUtils {
         }
     }
 
-    public static Object invokeMethod(Class clz, String methodName, Class[] oa, Object obj, Object[] oOa) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
+    public static Object invokeMethod(Class clz, String methodName, Class[] parameterTypes, Object obj, Object[] args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         if (clz == null) {
 
             throw new IllegalArgumentException();
@@ -154,12 +154,12 @@ public class ReflectUtils {
             throw new IllegalArgumentException();
         }
 
-        if (oa != null) {
-            if (oOa == null) {
+        if (parameterTypes != null) {
+            if (args == null) {
 
                 throw new IllegalArgumentException();
             }
-            if (oa.length != oOa.length) {
+            if (parameterTypes.length != args.length) {
 
                 throw new IllegalArgumentException();
             }
@@ -171,7 +171,7 @@ public class ReflectUtils {
         // superclass.
         while (clz != null) {
             try {
-                meth = clz.getDeclaredMethod(methodName, oa);
+                meth = clz.getDeclaredMethod(methodName, parameterTypes);
                 if (meth != null) {
 
                     break;
@@ -193,7 +193,7 @@ public class ReflectUtils {
 
         // A static method takes a null obj. Exceptions from the target arrive wrapped in
         // InvocationTargetException.
-        return meth.invoke(obj, oOa);
+        return meth.invoke(obj, args);
     }
 
 }

@@ -123,8 +123,8 @@ public class AdSdkTest {
         assertNull(ReflectUtils.newInstance(base, new Class[]{String.class}, new Object[0]));
         assertNull(ReflectUtils.newInstance("", null, null));
 
-        assertSame(Base.class, ReflectUtils.loadClass2(base));
-        assertNull(ReflectUtils.loadClass2("no.such.Class"));
+        assertSame(Base.class, ReflectUtils.loadClass(base));
+        assertNull(ReflectUtils.loadClass("no.such.Class"));
         assertEquals("abab", ReflectUtils.invokeStaticMethod(base, "twice", new Class[]{String.class}, new Object[]{"ab"}));
         assertNull(ReflectUtils.invokeStaticMethod(Child.class.getName(), "twice", new Class[]{String.class}, new Object[]{"ab"}));
         assertNull(ReflectUtils.invokeStaticMethod(base, "", null, null));
