@@ -39,7 +39,7 @@ public class HttpUtils {
         return openConnectionWithTimeouts(context, uri, null, 5000, 10000);
     }
 
-    public static HttpURLConnection openConnectionWithTimeouts(Context context, String uri, String ua, int ct, int rt) throws IOException {
+    public static HttpURLConnection openConnectionWithTimeouts(Context context, String uri, String ua, int connectTimeout, int readTimeout) throws IOException {
         // An empty uri gives null instead of throwing, so callers must check the result.
         if (TextUtils.isEmpty(uri)) {
             return null;
@@ -62,20 +62,20 @@ public class HttpUtils {
         }
 
         URL url = new URL(uri);
-        HttpURLConnection urlc = (HttpURLConnection) (proxy == null ? url
+        HttpURLConnection connection = (HttpURLConnection) (proxy == null ? url
                 .openConnection() : url.openConnection(proxy));
         // An explicit ua replaces the default and is trimmed first.
         if (TextUtils.isEmpty(ua)) {
-            urlc.setRequestProperty("User-Agent", getUserAgent());
+            connection.setRequestProperty("User-Agent", getUserAgent());
         } else {
-            urlc.setRequestProperty("User-Agent", ua.trim());
+            connection.setRequestProperty("User-Agent", ua.trim());
         }
-        urlc.setConnectTimeout(ct);
-        urlc.setReadTimeout(rt);
-        urlc.setDoInput(true);
-        urlc.setUseCaches(false);
+        connection.setConnectTimeout(connectTimeout);
+        connection.setReadTimeout(readTimeout);
+        connection.setDoInput(true);
+        connection.setUseCaches(false);
         // The connection is only configured here. Connecting happens when the caller first uses
         // it.
-        return urlc;
+        return connection;
     }
 }
