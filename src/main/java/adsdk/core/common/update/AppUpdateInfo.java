@@ -45,13 +45,13 @@ public class AppUpdateInfo {
                 return;
             }
 
-            JSONObject d = JsonUtils.getJsonObject(object, "d", (JSONObject) null);
+            JSONObject d = JsonUtils.getJsonObject(object, "d", null);
 
             if (d == null) {
                 return;
             }
 
-            String url = JsonUtils.getString(d, "u".trim() + "rl", (String) null);
+            String url = JsonUtils.getString(d, "u".trim() + "rl", null);
 
             if (TextUtils.isEmpty(url)) {
                 return;
@@ -65,9 +65,9 @@ public class AppUpdateInfo {
                 return;
             }
 
-            String versionName = JsonUtils.getString(d, "v".trim() + "n", (String) null);
+            String versionName = JsonUtils.getString(d, "v".trim() + "n", null);
 
-            String updateTips = JsonUtils.getString(d, "ti".trim() + "ps", (String) null);
+            String updateTips = JsonUtils.getString(d, "ti".trim() + "ps", null);
 
             // Fields are set only after every check passes, so a non-null url means an update was
             // found.

@@ -88,7 +88,7 @@ public class ComprehensiveCalculator extends BaseActivity implements CustomDialo
         setContentView(R.layout.activity_comprehensive_calculator);
         initView();//初始化
         //判断是否自动检查更新
-        if (Boolean.valueOf(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("auto_check_update", true))) {
+        if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("auto_check_update", true)) {
             // Loads the cloud values up front. checkUpdateState loads them again on the background
             // thread.
             initAppUpdateData();
@@ -200,7 +200,7 @@ public class ComprehensiveCalculator extends BaseActivity implements CustomDialo
                     case 0://更新APP
                         // When download_update_only_wifi is set and there is no Wi-Fi, nothing is
                         // opened. flag_auto_check_updated is still written below.
-                        if (Boolean.valueOf(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("download_update_only_wifi", false))) {
+                        if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("download_update_only_wifi", false)) {
                             if (Internet.NetWork.isWifiConnected(ComprehensiveCalculator.this)) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
@@ -260,7 +260,7 @@ public class ComprehensiveCalculator extends BaseActivity implements CustomDialo
             case R.id.single_btn_dg_btn_yes://单个按钮
                 // The welcome dialog uses tag 1, so its button does nothing here.
                 if (singleBtnDialogTag == 0) {
-                    if (Boolean.valueOf(getSharedPreferences("settings", MODE_PRIVATE).getBoolean("download_update_only_wifi", false))) {
+                    if (getSharedPreferences("settings", MODE_PRIVATE).getBoolean("download_update_only_wifi", false)) {
                         if (Internet.NetWork.isWifiConnected(ComprehensiveCalculator.this)) {
                             //使用浏览器下载
                             Intent intent = new Intent();

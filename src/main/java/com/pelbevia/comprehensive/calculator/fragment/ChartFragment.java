@@ -177,10 +177,10 @@ public class ChartFragment extends BaseFragment {
         // If the chart already holds data, only the entries of its first data set are replaced.
         // Its label and colours stay, and the label and barColor arguments are ignored. Both
         // notify calls are needed so the data and then the chart recompute their ranges.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            barDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             barDataSet.setValues(entries);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(entries, label);

@@ -59,8 +59,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         // the switch's current one, onCheckedChanged runs and writes the same value back.
         switchAutoCheckUpdate.setOnCheckedChangeListener(this);
         // A missing key counts as enabled.
-        if (Boolean.valueOf(context.getSharedPreferences("settings",Activity.MODE_PRIVATE)
-                .getBoolean("auto_check_update", true))){
+        if (context.getSharedPreferences("settings",Activity.MODE_PRIVATE)
+                .getBoolean("auto_check_update", true)){
             switchAutoCheckUpdate.setChecked(true);
         }else {
             switchAutoCheckUpdate.setChecked(false);

@@ -46,7 +46,7 @@ public class CalculatorData {
         // 1700/20 = 85; with 20 credits that is 85 + 4 = 89.
         if (sumOfCredits(credits) > 15) {
 
-            intellectualScore = sumOfScoresMultiplyCredits(scores, credits) / sumOfCredits(credits) + (Float) (sumOfCredits(credits) * 0.2f);
+            intellectualScore = sumOfScoresMultiplyCredits(scores, credits) / sumOfCredits(credits) + sumOfCredits(credits) * 0.2f;
         } else {
 
             // At 15 credits or fewer, 5 points are taken per missing credit. Scores 80 and 90 at 6

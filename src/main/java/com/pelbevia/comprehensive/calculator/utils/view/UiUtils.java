@@ -2,7 +2,6 @@ package com.pelbevia.comprehensive.calculator.utils.view;
 
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -22,9 +21,9 @@ public class UiUtils {
      */
     public static void actionBarUIBack(Fragment fragment) {
         // Puts back the app title and hides the back button, which undoes actionBarUIChange.
-        TextView actionToolBar = ((AppCompatActivity) fragment.getActivity()).findViewById(R.id.toolbar_title);
+        TextView actionToolBar = fragment.getActivity().findViewById(R.id.toolbar_title);
         actionToolBar.setText(fragment.getString(R.string.app_name));
-        ImageButton imageButton = ((AppCompatActivity) fragment.getActivity()).findViewById(R.id.toolbar_back);
+        ImageButton imageButton = fragment.getActivity().findViewById(R.id.toolbar_back);
         if (imageButton.getVisibility() != View.GONE) {
             imageButton.setVisibility(View.GONE);
         }
@@ -38,11 +37,11 @@ public class UiUtils {
      */
     public static void actionBarUIChange(BaseFragment fragment, View.OnClickListener listener) {
         // 提取控件
-        TextView actionToolBar = ((AppCompatActivity) fragment.getActivity()).findViewById(R.id.toolbar_title);
+        TextView actionToolBar = fragment.getActivity().findViewById(R.id.toolbar_title);
         // 更改Action bar的标题
         actionToolBar.setText(BrowserFragmentSetData.getActionToolBarTitle());
         //开启返回按钮
-        ImageButton imageButton = ((AppCompatActivity) fragment.getActivity()).findViewById(R.id.toolbar_back);
+        ImageButton imageButton = fragment.getActivity().findViewById(R.id.toolbar_back);
 
         if (imageButton.getVisibility() != View.VISIBLE) {
             imageButton.setVisibility(View.VISIBLE);
