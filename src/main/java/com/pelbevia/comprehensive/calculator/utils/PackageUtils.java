@@ -31,7 +31,7 @@ public class PackageUtils {
         // it ends the app.
         if (!isExit) {
             isExit = true;
-            Toast.makeText(activity, "再按一次退出程序", 0).show();
+            Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             Timer tExit = new Timer();
             // Each arming press starts its own Timer, which runs once and resets the flag.
             tExit.schedule(new TimerTask() {
@@ -55,7 +55,7 @@ public class PackageUtils {
      * @return true 安装      false 未安装
      */
     public static boolean isAppInstalled(Context context, String packageName) {
-        android.content.pm.PackageManager packageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         boolean installed;
         try {
             // The result is discarded. NameNotFoundException being thrown is the only signal that
