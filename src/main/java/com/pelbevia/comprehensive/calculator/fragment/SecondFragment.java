@@ -361,7 +361,6 @@ public class SecondFragment extends BaseFragment {
             try {
                 //所选文件的Uri,我们要在这里面拿到真实路径
                 Uri uri = data.getData();
-                uri.toString();
                 filePath = FileUtils.getFilePath(context, uri);
                 workBookFile = new File(filePath);
                 workBookPath = filePath;
@@ -385,8 +384,8 @@ public class SecondFragment extends BaseFragment {
                     Toast.makeText(context, "你选择的不是表格文件,或是不被支持的文件,请重新选择", Toast.LENGTH_LONG)
                             .show();
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(context, "你选择的不是表格文件,或是不被支持的文件,请重新选择", Toast.LENGTH_LONG)
                         .show();
             }

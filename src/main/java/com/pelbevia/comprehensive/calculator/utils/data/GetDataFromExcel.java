@@ -60,7 +60,7 @@ public class GetDataFromExcel {
 
         // The "null" text is returned only if a field was found. Otherwise the method returns "".
         String ret = "null";
-        Integer isExit = 0;
+        Integer isFound = 0;
 
         for (int i = 0; i < getRowsForStudentID.size(); i++) {
             String[] ids = listOfRows.get(getRowsForStudentID.get(i));
@@ -73,12 +73,12 @@ public class GetDataFromExcel {
                 if (ids[studentIDColumn - 1].equals(studentID)) {
 
                     // The key must be exactly one of these three strings. Any other key leaves
-                    // isExit at 0 and returns "".
+                    // isFound at 0 and returns "".
                     switch (collegeMajorStudentName) {
                         case "studentName":
                             if (null != ids[studentNameColumn - 1] && !ids[studentNameColumn - 1].trim().equals("")) {
                                 ret = ids[studentNameColumn - 1];
-                                isExit = 1;
+                                isFound = 1;
                                 Log.d(LOG_TAG, "名字:" + ids[studentNameColumn - 1]);
                             }
                             break;
@@ -86,7 +86,7 @@ public class GetDataFromExcel {
                         case "collegeName":
                             if (null != ids[collegeColumn - 1] && !ids[collegeColumn - 1].trim().equals("")) {
                                 ret = ids[collegeColumn - 1];
-                                isExit = 1;
+                                isFound = 1;
                                 Log.d(LOG_TAG, "学院:" + ids[collegeColumn - 1]);
                             }
                             break;
@@ -94,7 +94,7 @@ public class GetDataFromExcel {
                         case "majorName":
                             if (null != ids[majorColumn - 1] && !ids[majorColumn - 1].trim().equals("")) {
                                 ret = ids[majorColumn - 1];
-                                isExit = 1;
+                                isFound = 1;
                                 Log.d(LOG_TAG, "名字:" + ids[majorColumn - 1]);
                             }
                             break;
@@ -105,7 +105,7 @@ public class GetDataFromExcel {
                 }
             }
         }
-        if (isExit == 1) {
+        if (isFound == 1) {
             return ret;
         }
         return "";
@@ -256,12 +256,12 @@ public class GetDataFromExcel {
 
         // When both bounds are set, rows run up to but not including index endParseRow - 1, or to
         // the end of a shorter list. For example, endParseRow 50 stops before index 49.
-        int endParseRow0 = startParseRow != 0 && endParseRow != 0 ? Math.min(endParseRow - 1, listOfRows.size()) : listOfRows.size();
+        int endRow = startParseRow != 0 && endParseRow != 0 ? Math.min(endParseRow - 1, listOfRows.size()) : listOfRows.size();
 
         // startParseRow 0 or 1 starts at index 0, and startParseRow 5 starts at index 3.
         int startRow = startParseRow > 1 ? startParseRow - 2 : 0;
 
-        for (int i = startRow; i < endParseRow0; i++) {
+        for (int i = startRow; i < endRow; i++) {
             String[] ids = listOfRows.get(i);
 
             if (ids.length < sumOfColumn) {
@@ -300,24 +300,24 @@ public class GetDataFromExcel {
         Boolean isStudentID = false;
         initColumnData(context);
 
-        int endParseRows_is_id = startParseRow != 0 && endParseRow != 0 ? Math.min(endParseRow - 1, listOfRows.size()) : listOfRows.size();
+        int endRow = startParseRow != 0 && endParseRow != 0 ? Math.min(endParseRow - 1, listOfRows.size()) : listOfRows.size();
 
         int startRow = startParseRow > 1 ? startParseRow - 2 : 0;
 
-        for (int i = startRow; i < endParseRows_is_id; i++) {
+        for (int i = startRow; i < endRow; i++) {
 
-            String[] ids_is_id = listOfRows.get(i);
+            String[] ids = listOfRows.get(i);
             Log.d("startParseRow - 2", String.valueOf(startParseRow - 2));
             Log.d("i ", String.valueOf(i));
-            Log.d("sumOfParseRows_is_id", String.valueOf(endParseRows_is_id));
+            Log.d("sumOfParseRows_is_id", String.valueOf(endRow));
 
-            if (ids_is_id.length >= sumOfColumn) {
+            if (ids.length >= sumOfColumn) {
                 // Only the ID column is required here. The other lookups also require the college
                 // and major columns.
                 if (studentIDColumn != 0) {
-                    Log.d("ids_is_id", ids_is_id[studentIDColumn - 1]);
+                    Log.d("ids_is_id", ids[studentIDColumn - 1]);
                     Log.e("GetDataFromExcel", "studentID" + studentID);
-                    if (ids_is_id[studentIDColumn - 1].equals(studentID)) {
+                    if (ids[studentIDColumn - 1].equals(studentID)) {
                         isStudentID = true;
                         break;
                     }

@@ -92,15 +92,15 @@ public class ParseExcel {
 
     public static Boolean checkFile(File file) {
 
-        String filePath = file.getName();
-        Log.d(LOG_TAG, "文件名字是:" + filePath);
-        if (!filePath.endsWith("xls") && !filePath.endsWith("xlsx")) {
+        String fileName = file.getName();
+        Log.d(LOG_TAG, "文件名字是:" + fileName);
+        if (!fileName.endsWith("xls") && !fileName.endsWith("xlsx")) {
 
-            Log.d(LOG_TAG, filePath + "不是excel文件");
+            Log.d(LOG_TAG, fileName + "不是excel文件");
             return false;
         } else {
 
-            Log.d(LOG_TAG, filePath + "是excel文件");
+            Log.d(LOG_TAG, fileName + "是excel文件");
             return true;
         }
     }
@@ -111,14 +111,14 @@ public class ParseExcel {
      */
     private static Workbook getWorkBook(File file) {
 
-        String filePath = file.getName();
+        String fileName = file.getName();
         Workbook workbook = null;
 
         try (FileInputStream inputStream = new FileInputStream(file)) {
 
-            if (filePath.endsWith("xls")) {
+            if (fileName.endsWith("xls")) {
                 workbook = new HSSFWorkbook(inputStream);
-            } else if (filePath.endsWith("xlsx")) {
+            } else if (fileName.endsWith("xlsx")) {
                 try {
 
                     workbook = new XSSFWorkbook(inputStream);
