@@ -36,9 +36,9 @@ public class ReflectUtils {
 
             Class clz = classLoader.loadClass(className);
             // Declared constructors include private ones, which setAccessible opens.
-            Constructor meth = clz.getDeclaredConstructor(parameterTypes);
-            meth.setAccessible(true);
-            return meth.newInstance(args);
+            Constructor constructor = clz.getDeclaredConstructor(parameterTypes);
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
         } catch (Exception e) {
             return null;
         }
